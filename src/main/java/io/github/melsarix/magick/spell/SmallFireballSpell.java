@@ -46,7 +46,9 @@ public class SmallFireballSpell extends Spell
     	// Some math to draw a circle...
     	double pos, tau = 2.0 * Math.PI, arc = tau / amt;
     	
-	    for (pos = 0.0; pos < tau; pos += arc)
+    	// The margin keeps rounding in the sum from firing one more ball at tau: six steps of tau/6
+    	// add up to just under tau.
+	    for (pos = 0.0; pos < tau - 1e-9; pos += arc)
 	    {
 	        // Each fireball costs one charge, so the ring stops short once powder and XP run out.
 	        if (super.consumePowder())
