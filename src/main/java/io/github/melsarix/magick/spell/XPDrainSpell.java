@@ -43,10 +43,10 @@ public class XPDrainSpell extends Spell {
 					plugin.getConfig().set("magick.spell.xp.cost", 1.0f);
 				}
 				if (cost > xp) {
-					float diff = cost - xp;
-					xp = 0.0f;
-					level -= (int) diff;
-					xp = diff - level;
+					// The rest is taken from the levels; a target without enough is left at zero.
+					XP left = XP.subtractExp(level + xp, cost);
+					level = Math.max(left.getLevel(), 0);
+					xp = Math.max(left.getExp(), 0.0f);
 				}
 				else {
 					xp -= cost;
