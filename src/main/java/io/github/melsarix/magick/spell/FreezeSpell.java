@@ -146,10 +146,10 @@ public class FreezeSpell extends Spell {
 		// so clearing works on the saved locations.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
             public void run() {
-            	// Height comes from the eye location while x and z come from the feet, matching
-            	// the LivingEntity encasing box; the bottom row is eyeY-1, not feetY-1.
+            	// Rows run from the feet's row - 1 to the eyes' row + 1 and x and z come from the
+            	// feet, matching the LivingEntity encasing box.
             	int max = (int) (eyel.getBlockY() + 1);
-        		int min = (int) (eyel.getBlockY() - 1);
+        		int min = (int) (l.getBlockY() - 1);
         	
         		for (int x = (int) (l.getBlockX() - 1); x < (int) (l.getBlockX() + 2); x++) {
                     for (int y = min; y <= max; y++) {
