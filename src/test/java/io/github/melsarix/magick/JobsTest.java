@@ -39,10 +39,6 @@ public class JobsTest extends ServerHarness {
 			"magick.spell.vamp.radius", "magick.spell.zap.radius", "magick.spell.xp.cost", "magick.spell.xp.radius",
 			"magick.spell.xp.enabled" };
 
-	private LivingEntity zombie() {
-		return (LivingEntity) spawn(EntityType.ZOMBIE, 0.5, 64, 4.5);
-	}
-
 	@Test
 	public void startWritesConfigAndAnswersCommandsAndClicks() {
 		// After the start the config holds only what was read back from config.yml

@@ -11,6 +11,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -71,6 +72,11 @@ public abstract class ServerHarness {
 
 	protected Entity spawn(EntityType type, double x, double y, double z) {
 		return world.spawnEntity(new Location(world, x, y, z), type);
+	}
+
+	/** A zombie four blocks in front of the caster */
+	protected LivingEntity zombie() {
+		return (LivingEntity) spawn(EntityType.ZOMBIE, 0.5, 64, 4.5);
 	}
 
 	/** The player types the command that gives an item, holds that item and right-clicks */

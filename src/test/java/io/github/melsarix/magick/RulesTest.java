@@ -1,0 +1,210 @@
+package io.github.melsarix.magick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import io.github.melsarix.magick.spell.FieldSpell;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.junit.Test;
+
+/** The rules that the jobs rest on: paying, permissions, fields, sight, config and arguments. */
+public class RulesTest extends ServerHarness {
+
+	private String said(String consoleLine) {
+		int from = output().length();
+		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleLine);
+		return output().substring(from);
+	}
+
+	// Paying for a cast
+
+	@Test
+	public void powderIsSpentFirstThenXpAcrossALevel() {
+		Player p = caster(1, "magick.spell.DamageSpell");
+		p.setLevel(2);
+		p.setExp(0.3f);
+		zombie();
+		spawn(EntityType.PIG, 3, 64, 0);
+		cast(p, "/staff damage");
+		assertEquals(0, powder(p));
+		assertEquals(1, p.getLevel());
+		assertEquals(0.8f, p.getExp(), 1e-5);
+	}
+
+	@Test
+	public void notEnoughXpRefusesTheCast() {
+		Player p = caster(0, "magick.spell.DamageSpell");
+		p.setExp(0.2f);
+		LivingEntity z = zombie();
+		cast(p, "/wand damage");
+		assertEquals(20, z.getHealth(), 0);
+		assertEquals(0.2f, p.getExp(), 0);
+		assertTrue(output().contains("[to Alice] \u00a7cYou need a Magick Powder or 0.5 XP to cast a spell.\n"));
+	}
+
+	@Test
+	public void withXpDisabledACastWithoutPowderIsRefused() {
+		plugin.getConfig().set("magick.spell.xp.enabled", false);
+		Player p = caster(0, "magick.spell.DamageSpell");
+		p.setLevel(5);
+		LivingEntity z = zombie();
+		cast(p, "/wand damage");
+		assertEquals(20, z.getHealth(), 0);
+		assertEquals(5, p.getLevel());
+		assertTrue(output().contains("[to Alice] \u00a7cYou need a Magick Powder to cast a spell.\n"));
+	}
+
+	@Test
+	public void aCostThatIsNotANumberCountsAsOneLevel() {
+		plugin.getConfig().set("magick.spell.xp.cost", "lots");
+		Player p = caster(0, "magick.spell.DamageSpell");
+		p.setLevel(3);
+		p.setExp(0.5f);
+		cast(p, "/wand damage");
+		assertEquals(2, p.getLevel());
+		assertEquals("1.0", plugin.getConfig().getString("magick.spell.xp.cost"));
+		// Using powder: the same cost is added
+		plugin.getConfig().set("magick.spell.xp.cost", "lots");
+		cast(p, "/powder 1");
+		assertEquals(3, p.getLevel());
+		assertEquals(0.5f, p.getExp(), 1e-5);
+	}
+
+	@Test
+	public void withoutPermissionNothingIsCastOrPaid() {
+		Player p = caster(1);
+		LivingEntity z = zombie();
+		cast(p, "/wand damage");
+		assertEquals(20, z.getHealth(), 0);
+		assertEquals(1, powder(p));
+	}
+
+	// Fields
+
+	@Test
+	public void fieldOwnerPaysEachSecondUntilUnpaid() {
+		plugin.getConfig().set("magick.spell.xp.enabled", false);
+		Player p = caster(3, "magick.spell.FieldSpellRadius");
+		cast(p, "/gem field");
+		assertTrue(FieldSpell.hasField(p));
+		assertEquals(1, powder(p));
+		tick(20);
+		assertEquals(0, powder(p));
+		assertTrue(FieldSpell.hasField(p));
+		tick(20);
+		assertFalse(FieldSpell.hasField(p));
+		assertTrue(output().contains("[to Alice] \u00a77Field deactivated.\n"));
+	}
+
+	@Test
+	public void fieldGoesWhenItsEntityDiesAndWhenThePluginIsDisabled() {
+		Player p = caster(10, "magick.spell.FieldSpellRadius");
+		LivingEntity dying = zombie();
+		LivingEntity staying = (LivingEntity) spawn(EntityType.ZOMBIE, 3, 64, 0);
+		cast(p, "/staff field");
+		assertTrue(FieldSpell.hasField(dying) && FieldSpell.hasField(staying));
+		dying.damage(20);
+		assertFalse(FieldSpell.hasField(dying));
+		assertTrue(FieldSpell.hasField(staying));
+		Bukkit.getPluginManager().disablePlugin(plugin);
+		assertFalse(FieldSpell.hasField(staying));
+	}
+
+	@Test
+	public void aFieldedTargetPullsTheCasterInstead() {
+		Player p = caster(3, "magick.spell.FieldSpellRadius", "magick.spell.PullSpell");
+		LivingEntity z = zombie();
+		cast(p, "/wand field");
+		cast(p, "/wand pull");
+		assertEquals(0, z.getVelocity().lengthSquared(), 0);
+		assertEquals(16, p.getVelocity().getZ(), 1e-9);
+	}
+
+	// Line of sight
+
+	@Test
+	public void aWandHitsTheNearestEntityInFront() {
+		Player p = caster(1, "magick.spell.DamageSpell");
+		LivingEntity behind = (LivingEntity) spawn(EntityType.ZOMBIE, 0.5, 64, -2.5);
+		LivingEntity aside = (LivingEntity) spawn(EntityType.ZOMBIE, 2.5, 64, 2.5);
+		LivingEntity far = (LivingEntity) spawn(EntityType.ZOMBIE, 0.5, 64, 8.5);
+		LivingEntity near = zombie();
+		cast(p, "/wand damage");
+		assertEquals(18, near.getHealth(), 0);
+		assertEquals(60, behind.getHealth() + aside.getHealth() + far.getHealth(), 0);
+	}
+
+	// Config
+
+	@Test
+	public void aUsersEditOfConfigIsKeptOnTheNextStart() throws Exception {
+		Path file = Paths.get("plugins/Magick/config.yml");
+		String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		Files.write(file, text.replace("los: 100", "los: 3").getBytes(StandardCharsets.UTF_8));
+		enable();
+		assertTrue(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).contains("los: 3\n"));
+		// The wand no longer reaches a zombie four blocks away
+		Player p = caster(1, "magick.spell.DamageSpell");
+		LivingEntity z = zombie();
+		cast(p, "/wand damage");
+		assertEquals(20, z.getHealth(), 0);
+	}
+
+	// Argument errors
+
+	@Test
+	public void giveCommandsAnswerEachArgumentError() {
+		for (String c : new String[] { "powder", "wand", "staff", "gem" }) {
+			String usage = "[to CONSOLE] /" + c + (c.equals("powder") ? " <amount>" : " <spell>") + " [target]\n";
+			assertEquals("[to CONSOLE] \u00a7cYou must either be a player, or specify one.\n" + usage, said(c + " 1"));
+			assertEquals("[to CONSOLE] \u00a7cNobody is not online.\n", said(c + " 1 Nobody"));
+			assertEquals("[to CONSOLE] \u00a7cExpected 1 or 2 arguments, got 3\n" + usage, said(c + " 1 2 3"));
+		}
+		join("Bob", 0, 64, 0);
+		assertEquals("[to CONSOLE] \u00a7c-5 is not an unsigned (positive) integer.\n[to CONSOLE] /powder <amount> [target]\n",
+				said("powder -5 Bob"));
+		assertEquals("[to CONSOLE] \u00a7cCommand not recognized: magick\n[to CONSOLE] /magick [power]\n", said("magick spells"));
+	}
+
+	// Slips mended: XPDrainSpell's cost arithmetic, FreezeSpell's clearing rows
+
+	@Test
+	public void xpDrainBorrowsFromTheTargetsLevelsAndStopsAtZero() {
+		Player bob = join("Bob", 0.5, 64, 4.5);
+		bob.setLevel(5);
+		bob.setExp(0.3f);
+		Player carol = join("Carol", 0.5, 64, 8.5);
+		Player p = caster(2, "magick.spell.XPDrainSpell");
+		cast(p, "/staff xpdrain");
+		assertEquals(4, bob.getLevel());
+		assertEquals(0.8f, bob.getExp(), 1e-5);
+		assertEquals(0, carol.getLevel());
+		assertEquals(0, carol.getExp(), 0);
+	}
+
+	@Test
+	public void freezeClearsAllItsIceIncludingTheRowUnderTheFeet() {
+		Player p = caster(1, "magick.spell.FreezeSpell");
+		zombie();
+		cast(p, "/wand freeze");
+		assertEquals(Material.ICE, world.getBlockAt(0, 63, 4).getType());
+		assertEquals(Material.ICE, world.getBlockAt(0, 66, 4).getType());
+		assertEquals(Material.ICE, world.getBlockAt(1, 65, 5).getType());
+		tick(100);
+		for (int x = -1; x <= 1; x++)
+			for (int y = 63; y <= 66; y++)
+				for (int z = 3; z <= 5; z++)
+					assertEquals(x + " " + y + " " + z, Material.AIR, world.getBlockAt(x, y, z).getType());
+	}
+}
