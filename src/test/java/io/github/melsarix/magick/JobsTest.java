@@ -127,11 +127,15 @@ public class JobsTest extends ServerHarness {
 	}
 
 	@Test
-	public void cloneMakesAnotherEntityOfTheTargetsKind() {
-		Player p = caster(1, "magick.spell.CloneSpell");
+	public void cloneMakesAnotherEntityOfTheTargetsKindButNoPlayer() {
+		Player p = caster(3, "magick.spell.CloneSpell");
 		zombie();
-		cast(p, "/wand clone");
+		world.dropItem(new Location(world, 2, 64, 2), new ItemStack(Material.STONE, 2));
+		join("Bob", 3, 64, 0);
+		cast(p, "/staff clone");
 		assertEquals(2, count(Zombie.class));
+		assertEquals(2, count(Item.class));
+		assertEquals(2, count(Player.class));
 	}
 
 	@Test
@@ -143,12 +147,14 @@ public class JobsTest extends ServerHarness {
 	}
 
 	@Test
-	public void deathKillsTheTargetWithFireworks() {
-		Player p = caster(1, "magick.spell.DeathSpell");
+	public void deathKillsLivingTargetsAndRemovesOthersWithFireworks() {
+		Player p = caster(3, "magick.spell.DeathSpell");
 		LivingEntity z = zombie();
-		cast(p, "/wand death");
-		assertTrue(z.isDead());
-		assertEquals(2, count(Firework.class));
+		Entity dragon = spawn(EntityType.ENDER_DRAGON, 5, 64, 0);
+		Entity item = world.dropItem(new Location(world, 2, 64, 2), new ItemStack(Material.STONE));
+		cast(p, "/staff death");
+		assertTrue(z.isDead() && dragon.isDead() && item.isDead());
+		assertEquals(4, count(Firework.class));
 		tick(2);
 		assertEquals(1, count(Firework.class));
 	}
@@ -191,12 +197,16 @@ public class JobsTest extends ServerHarness {
 	}
 
 	@Test
-	public void flingThrowsTheTargetAlongTheFacing() {
-		Player p = caster(1, "magick.spell.FlingSpell");
+	public void flingThrowsAlongTheFacingWithAWandAndAwayWithAStaff() {
+		Player p = caster(3, "magick.spell.FlingSpell");
 		LivingEntity z = zombie();
 		cast(p, "/wand fling");
 		assertEquals(0, z.getVelocity().getX(), 1e-9);
 		assertEquals(5, z.getVelocity().getZ(), 1e-9);
+		Entity pig = spawn(EntityType.PIG, 3.5, 64, 0.5);
+		cast(p, "/staff fling");
+		assertEquals(15, pig.getVelocity().getX(), 1e-9);
+		assertEquals(0, pig.getVelocity().getZ(), 1e-9);
 	}
 
 	@Test

@@ -145,6 +145,31 @@ public class RulesTest extends ServerHarness {
 		assertEquals(60, behind.getHealth() + aside.getHealth() + far.getHealth(), 0);
 	}
 
+	@Test
+	public void withNothingInSightAWandActsOnTheBlockLookedAt() {
+		Player p = caster(3, "magick.spell.DamageSpell", "magick.spell.FireSpell", "magick.spell.ZapSpell");
+		world.getBlockAt(0, 65, 6).setType(Material.STONE);
+		world.getBlockAt(0, 65, 8).setType(Material.STONE);
+		cast(p, "/wand damage");
+		assertEquals(Material.AIR, world.getBlockAt(0, 65, 6).getType());
+		cast(p, "/wand fire");
+		assertEquals(Material.FIRE, world.getBlockAt(0, 66, 8).getType());
+		cast(p, "/wand zap");
+		assertTrue(output().contains("lightning at 0.00 65.00 8.00\n"));
+	}
+
+	@Test
+	public void aTeleportGemTakesTheCasterToWhatItSees() {
+		Player p = caster(2, "magick.spell.TeleportSpell");
+		world.getBlockAt(0, 65, 6).setType(Material.STONE);
+		cast(p, "/gem teleport");
+		assertEquals("0.50 66.00 6.50", p.getLocation().toString());
+		assertEquals(1, p.getLocation().getDirection().getZ(), 1e-6);
+		LivingEntity z = (LivingEntity) spawn(EntityType.ZOMBIE, 0.5, 66, 9.5);
+		click(p);
+		assertEquals(z.getLocation().toString(), p.getLocation().toString());
+	}
+
 	// Config
 
 	@Test
