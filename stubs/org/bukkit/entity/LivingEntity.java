@@ -14,6 +14,7 @@ import org.bukkit.block.Block;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
 
 public class LivingEntity extends Entity {
 
@@ -76,9 +77,10 @@ public class LivingEntity extends Entity {
 	 */
 	public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
 		Location eye = getEyeLocation();
+		Vector facing = eye.getDirection();
 		Block block = eye.getBlock();
 		for (double d = 0; d <= maxDistance && block.getType() == Material.AIR; d += 0.05)
-			block = eye.clone().add(eye.getDirection().multiply(d)).getBlock();
+			block = eye.clone().add(facing.clone().multiply(d)).getBlock();
 		return block;
 	}
 }
