@@ -140,10 +140,14 @@ public class JobsTest extends ServerHarness {
 
 	@Test
 	public void damageTakesTheConfiguredHealth() {
-		Player p = caster(1, "magick.spell.DamageSpell");
+		Player p = caster(3, "magick.spell.DamageSpell");
+		world.dropItem(new Location(world, 2, 64, 2), new ItemStack(Material.STONE));
 		LivingEntity z = zombie();
 		cast(p, "/wand damage");
 		assertEquals(18, z.getHealth(), 0);
+		// a dropped item before it does not end a staff's cast
+		cast(p, "/staff damage");
+		assertEquals(16, z.getHealth(), 0);
 	}
 
 	@Test

@@ -51,9 +51,9 @@ public class DamageSpell extends Spell{
 				}
 			}
 			
-			// A non-living target ends the whole cast, so targets after it are never damaged.
+			// A non-living target is skipped; the targets after it are still damaged.
 			if (!(e instanceof LivingEntity))
-				return;
+				continue;
 
 			e.getWorld().playEffect(e.getLocation(), Effect.CRIT, 0);
 			((LivingEntity) e).damage(this.plugin.getConfig().getInt("magick.spell.damage.amount"), (Entity) this.caster);
