@@ -122,6 +122,32 @@ public class RulesTest extends ServerHarness {
 	}
 
 	@Test
+	public void betweenTwoFieldsASpellGoesNoFurther() {
+		String[] spells = { "Clone", "Damage", "Death", "Elder", "Fire", "Fling", "Pull", "Freeze", "Heal", "Poison",
+				"Teleport", "Thief", "Vamp", "XPDrain", "Zap" };
+		Player bob = join("Bob", 0.5, 64, 4.5);
+		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "/powder 20 Bob");
+		Player alice = caster(40, "magick.spell.FieldSpellRadius");
+		bob.grant("magick.spell.FieldSpellRadius");
+		for (String spell : spells) {
+			alice.grant("magick.spell." + spell + "Spell");
+			bob.grant("magick.spell." + spell + "Spell");
+		}
+		cast(bob, "/gem field");
+		cast(alice, "/gem field");
+		int left = 38;
+		for (String spell : spells) {
+			cast(alice, "/wand " + spell.toLowerCase());
+			// the drain looks for the field before it is paid
+			left -= spell.equals("XPDrain") ? 0 : 1;
+			assertEquals(spell, left, powder(alice));
+			assertEquals(spell, 18, powder(bob));
+		}
+		assertEquals(20, bob.getHealth(), 0);
+		assertFalse(output().contains("Could not"));
+	}
+
+	@Test
 	public void aFieldedTargetPullsTheCasterInstead() {
 		Player p = caster(3, "magick.spell.FieldSpellRadius", "magick.spell.PullSpell");
 		LivingEntity z = zombie();

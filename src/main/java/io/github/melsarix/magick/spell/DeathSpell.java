@@ -46,7 +46,9 @@ public class DeathSpell extends Spell {
 			if (FieldSpell.hasField(en)) {
 				if(this.caster != en) {
 					DeathSpell antispell = new DeathSpell(en, this.plugin, this.caster);
-					antispell.cast(); // Cast ours, theirs was already consumed also
+					// A fielded caster would cast it back again, so between two fields it stops here
+					if (!FieldSpell.hasField(this.caster))
+						antispell.cast(); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

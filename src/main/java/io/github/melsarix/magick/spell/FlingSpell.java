@@ -77,8 +77,10 @@ public class FlingSpell extends Spell {
 				if (this.caster != e) {
 					FlingSpell antispell = new FlingSpell(e, this.plugin, v
 							.multiply(-1), this.caster);
-					antispell.cast(); // Cast ours, theirs was already consumed
-										// also
+					// A fielded caster would cast it back again, so between two fields it stops here
+					if (!FieldSpell.hasField(this.caster))
+						antispell.cast(); // Cast ours, theirs was already consumed
+											// also
 					continue;
 				}
 			}

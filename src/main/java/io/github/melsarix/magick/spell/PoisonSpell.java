@@ -44,7 +44,9 @@ public class PoisonSpell extends Spell
 					// Inside a field?
 					if (FieldSpell.hasField(en) && this.caster != en)
 					{ // Poison was a smashing good idea.
-						new PoisonSpell(en, this.plugin, this.caster).cast();
+						// A fielded caster would cast it back again, so between two fields it stops here
+						if (!FieldSpell.hasField(this.caster))
+							new PoisonSpell(en, this.plugin, this.caster).cast();
 					} 
 					else if (en instanceof LivingEntity) // 2) Poison the target
 					{ 

@@ -52,7 +52,11 @@ public class TeleportSpell extends Spell
 					{
 						// Inside a field?
 						if (FieldSpell.hasField(en) && this.caster != en) // Reflect it back at the caster
-							new TeleportSpell(en, this.plugin, false, this.caster).cast();
+						{
+							// A fielded caster would cast it back again, so between two fields it stops here
+							if (!FieldSpell.hasField(this.caster))
+								new TeleportSpell(en, this.plugin, false, this.caster).cast();
+						}
 						else
 							en.teleport(this.caster);
 					}

@@ -41,7 +41,9 @@ public class ThiefSpell extends Spell
 					// Inside a field?
 					if (FieldSpell.hasField(en) && this.caster != en)
 					{ // Reflect it back at the caster.
-						new ThiefSpell(en, this.plugin, this.caster).cast();
+						// A fielded caster would cast it back again, so between two fields it stops here
+						if (!FieldSpell.hasField(this.caster))
+							new ThiefSpell(en, this.plugin, this.caster).cast();
 					} 
 					else if (en instanceof Player)
 					{ // Steal the item!

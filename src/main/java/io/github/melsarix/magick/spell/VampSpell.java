@@ -31,7 +31,9 @@ public class VampSpell extends Spell {
 				if (FieldSpell.hasField(e) && caster != e) {
 					// Roles swap: the shielded target becomes the caster and drains the original
 					// caster.
-					new VampSpell(e, plugin, caster).cast();
+					// A fielded caster would cast it back again, so between two fields it stops here
+					if (!FieldSpell.hasField(caster))
+						new VampSpell(e, plugin, caster).cast();
 				}
 				else if (e instanceof LivingEntity) {
 					new DamageSpell(caster, plugin, e).cast();
