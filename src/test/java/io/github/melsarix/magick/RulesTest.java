@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import io.github.melsarix.magick.spell.FieldSpell;
+import io.github.melsarix.magick.spell.FlingSpell;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,6 +17,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.util.Vector;
 import org.junit.Test;
 
 /** The rules that the jobs rest on: paying, permissions, fields, sight, config and arguments. */
@@ -228,7 +230,7 @@ public class RulesTest extends ServerHarness {
 		assertEquals("[to CONSOLE] \u00a7cCommand not recognized: magick\n[to CONSOLE] /magick [power]\n", said("magick spells"));
 	}
 
-	// Slips mended: XPDrainSpell's cost arithmetic, FreezeSpell's clearing rows
+	// Slips mended: XPDrainSpell's cost arithmetic, FreezeSpell's clearing rows, FlingSpell's stored vector
 
 	@Test
 	public void xpDrainBorrowsFromTheTargetsLevelsAndStopsAtZero() {
@@ -257,5 +259,16 @@ public class RulesTest extends ServerHarness {
 			for (int y = 63; y <= 66; y++)
 				for (int z = 3; z <= 5; z++)
 					assertEquals(x + " " + y + " " + z, Material.AIR, world.getBlockAt(x, y, z).getType());
+	}
+
+	@Test
+	public void aGivenFlingKeepsItsPowerForEachTargetAndWhenCastBack() {
+		Player p = caster(4, "magick.spell.FieldSpellRadius", "magick.spell.FlingSpell");
+		LivingEntity fielded = zombie();
+		cast(p, "/wand field");
+		Entity pig = spawn(EntityType.PIG, 3, 64, 0);
+		new FlingSpell(p, plugin, new Vector(0, 0, 1), fielded, pig).cast();
+		assertEquals(-5, p.getVelocity().getZ(), 1e-9);
+		assertEquals(5, pig.getVelocity().getZ(), 1e-9);
 	}
 }

@@ -65,9 +65,9 @@ public class FlingSpell extends Spell {
 						this.plugin.getConfig().getInt(
 								"magick.spell.fling.power"));
 			} else {
-				// Vector.multiply changes the stored vector in place, so each target multiplies it
-				// again by the power.
-				v = this.velocity
+				// Vector.multiply changes a vector in place, so a copy is scaled and the
+				// stored vector stays the same for each target.
+				v = this.velocity.clone()
 						.multiply(this.plugin.getConfig().getInt(
 								"magick.spell.fling.power"));
 			}
@@ -75,8 +75,9 @@ public class FlingSpell extends Spell {
 			// Antispell checking
 			if (FieldSpell.hasField(e)) {
 				if (this.caster != e) {
-					FlingSpell antispell = new FlingSpell(e, this.plugin, v
-							.multiply(-1), this.caster);
+					// Thrown back the other way, scaled by the power once, as ours was
+					FlingSpell antispell = new FlingSpell(e, this.plugin, this.velocity == null ? null
+							: this.velocity.clone().multiply(-1), this.caster);
 					// A fielded caster would cast it back again, so between two fields it stops here
 					if (!FieldSpell.hasField(this.caster))
 						antispell.cast(); // Cast ours, theirs was already consumed
