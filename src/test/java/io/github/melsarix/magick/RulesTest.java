@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import io.github.melsarix.magick.spell.FieldSpell;
 import io.github.melsarix.magick.spell.FlingSpell;
+import io.github.melsarix.magick.spell.MeteorSpell;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,7 +15,9 @@ import java.nio.file.Paths;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.util.Vector;
@@ -124,6 +127,23 @@ public class RulesTest extends ServerHarness {
 	}
 
 	@Test
+	public void aStaffsFieldsArePaidOnceASecondUntilTheyGo() {
+		Player p = caster(30, "magick.spell.FieldSpellRadius");
+		zombie();
+		spawn(EntityType.PIG, 3, 64, 0);
+		cast(p, "/staff field");
+		assertEquals(26, powder(p));
+		tick(40);
+		assertEquals(22, powder(p));
+		click(p);
+		tick(40);
+		assertEquals(20, powder(p));
+		click(p);
+		tick(20);
+		assertEquals(14, powder(p));
+	}
+
+	@Test
 	public void betweenTwoFieldsASpellGoesNoFurther() {
 		String[] spells = { "Clone", "Damage", "Death", "Elder", "Fire", "Fling", "Pull", "Freeze", "Heal", "Poison",
 				"Teleport", "Thief", "Vamp", "XPDrain", "Zap" };
@@ -147,6 +167,16 @@ public class RulesTest extends ServerHarness {
 		}
 		assertEquals(20, bob.getHealth(), 0);
 		assertFalse(output().contains("Could not"));
+	}
+
+	@Test
+	public void aNonPlayerCastsAFieldAndAMeteor() {
+		LivingEntity z = zombie();
+		Entity pig = spawn(EntityType.PIG, 3, 64, 0);
+		new FieldSpell(z, plugin, pig).cast();
+		assertTrue(FieldSpell.hasField(pig));
+		new MeteorSpell(pig, plugin, z).cast();
+		assertEquals(1, count(Fireball.class));
 	}
 
 	@Test

@@ -21,10 +21,10 @@ import org.bukkit.potion.PotionEffectType;
 public class FieldSpell extends Spell {
 
 	/**
-	 * Maps each fielded entity to the player who raised it; shared by all instances so hasField
+	 * Maps each fielded entity to the entity who raised it; shared by all instances so hasField
 	 * works statically.
 	 */
-	private static ConcurrentMap<Entity, Player> field = new ConcurrentHashMap<Entity, Player>();
+	private static ConcurrentMap<Entity, Entity> field = new ConcurrentHashMap<Entity, Entity>();
 	/**
 	 * Kept static so remove and playEffect work without an instance; set by the latest
 	 * constructor.
@@ -62,6 +62,7 @@ public class FieldSpell extends Spell {
 		}
 
 		// Loop over the targets
+		boolean activated = false;
 		for (Entity en : this.targets) {
 			// Consume powder
 			if (!super.consumePowder())
@@ -90,7 +91,8 @@ public class FieldSpell extends Spell {
 				}
 			} else {
 				// Add the target to the hashmap
-				field.put(en, this.player);
+				field.put(en, this.caster);
+				activated = true;
 				if (en instanceof LivingEntity) {
 					LivingEntity e = (LivingEntity) en;
 					if (!e.hasPotionEffect(PotionEffectType.DAMAGE_RESISTANCE)
@@ -112,10 +114,11 @@ public class FieldSpell extends Spell {
 					Player c = (Player) this.caster;
 					c.sendMessage(ChatColor.GRAY + "Field activated.");
 				}
-				// Starts the per-second billing loop for this cast's targets.
-				this.billXp();
 			}
 		}
+		// Starts one per-second billing loop for this cast's targets.
+		if (activated)
+			this.billXp();
 
 	}
 
@@ -165,8 +168,7 @@ public class FieldSpell extends Spell {
 		try {
 			final FieldSpell fsr = this;
 			boolean effect = this.plugin.getConfig().getBoolean("magick.spell.field.effect");
-			// One follow-up billXp is scheduled per target on every pass, so several targets
-			// multiply the scheduled tasks each second.
+			boolean billed = false;
 			for (Entity en : this.targets) {
 				// Check if this entity is in the field
 				if (field.containsKey(en)) {
@@ -180,10 +182,12 @@ public class FieldSpell extends Spell {
 							// The entity was murdered or unloaded, remove
 							// it from the hashmap, they wont be charged
 							field.remove(en);
+							continue;
 						}
 
 						// Try and bill the player
 						if (super.consumePowder()) {
+							billed = true;
 							// Draw the particle effect, charge went through
 							this.playEffect(en.getLocation());
 							if (en instanceof LivingEntity) {
@@ -212,14 +216,15 @@ public class FieldSpell extends Spell {
 						}
 					}
 				} // end if
-				// Repeat this every second
+			} // end for
+			// Repeat this every second while one of these fields is still paid for
+			if (billed)
 				Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 					@Override
 					public void run() {
 						fsr.billXp();
 					}
 				}, 20);
-			} // end for
 		} catch (Exception e){
 			
 		}// fail quietly

@@ -51,9 +51,8 @@ public class MeteorSpell extends Spell
 							Location location = e.getLocation();
 							// Spawns at y 255 straight above the target and fires downward.
 							location.setY(255);
-							// Spawns in the casting player's world, so a non-player caster would
-							// have a null player here.
-							Fireball f = player.getWorld().spawn(location, Fireball.class);
+							// Spawns in the caster's world, which a non-player caster has too.
+							Fireball f = this.caster.getWorld().spawn(location, Fireball.class);
 							f.setVelocity(new Vector(0,-11,0));
 						}
 					}
