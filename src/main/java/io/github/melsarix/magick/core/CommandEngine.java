@@ -149,6 +149,9 @@ public class CommandEngine implements CommandExecutor
 				// parseUnsignedInt throws on a leading minus sign, so "-5" lands in the catch
 				// below. "+5" and "0" are accepted.
 				amount = Integer.parseUnsignedInt(args[0]);
+				// Above the int maximum it wraps to a negative amount, refused the same way.
+				if (amount < 0)
+					throw new NumberFormatException();
 			}
 			catch (NumberFormatException nfe)
 			{
