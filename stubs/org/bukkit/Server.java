@@ -47,7 +47,8 @@ public class Server {
 		logger.addHandler(new Handler() {
 			@Override
 			public void publish(LogRecord record) {
-				System.out.println("[" + record.getLevel() + "] " + record.getMessage());
+				System.out.println("[" + record.getLevel() + "] " + record.getMessage()
+						+ (record.getThrown() != null ? ": " + record.getThrown() : ""));
 			}
 
 			@Override

@@ -23,6 +23,7 @@ import io.github.melsarix.magick.spell.ZapSpell;
 import io.github.melsarix.magick.util.LineOfSight;
 
 import java.util.List;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -63,7 +64,9 @@ public class MagickEventHandler implements Listener {
 
 			Player player = event.getPlayer();
 			Action action = event.getAction();
-			ItemStack handItem = player.getItemInHand() == null ? null
+			// An empty hand may come as null or as an air item, which has no meta.
+			ItemStack handItem = player.getItemInHand() == null
+					|| player.getItemInHand().getType() == Material.AIR ? null
 					: player.getItemInHand();
 			// Material decides the family only; two items of the same material but different
 			// display names cast different spells.
@@ -672,7 +675,7 @@ public class MagickEventHandler implements Listener {
 			}
 
 		} catch (Exception e) {
-			Bukkit.getLogger().info(e.getMessage());
+			Bukkit.getLogger().log(Level.WARNING, "Could not handle a click", e);
 		}
 	}
 
