@@ -36,7 +36,7 @@ public class BeaconSpell extends Spell {
 	 */
 	public BeaconSpell(Entity e, JavaPlugin plugin, Location loc, List<Entity> targets) {
 		// An empty or null list becomes a null array, which cast treats the same as no targets.
-		this(e, plugin, loc, (Entity[]) ((targets != null && targets.size() != 0) ? (Entity[]) targets.toArray(new Entity[targets.size()]) : null));
+		this(e, plugin, loc, (targets != null && targets.size() != 0) ? targets.toArray(new Entity[targets.size()]) : null);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class CloneSpell extends Spell {
 	}
 
 	public CloneSpell(Entity e, JavaPlugin plugin, List<Entity> targets) {
-		this(e, plugin, (Entity[]) ((targets != null && targets.size() != 0) ? (Entity[]) targets.toArray(new Entity[targets.size()]) : null));
+		this(e, plugin, (targets != null && targets.size() != 0) ? targets.toArray(new Entity[targets.size()]) : null);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class DamageSpell extends Spell{
 	}
 	
 	public DamageSpell(Entity e, JavaPlugin plugin, List<Entity> targets) {
-		this(e, plugin, (Entity[]) ((targets != null && targets.size() != 0) ? (Entity[]) targets.toArray(new Entity[targets.size()]) : null));
+		this(e, plugin, (targets != null && targets.size() != 0) ? targets.toArray(new Entity[targets.size()]) : null);
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class DamageSpell extends Spell{
 				continue;
 
 			e.getWorld().playEffect(e.getLocation(), Effect.CRIT, 0);
-			((LivingEntity) e).damage(this.plugin.getConfig().getInt("magick.spell.damage.amount"), (Entity) this.caster);
+			((LivingEntity) e).damage(this.plugin.getConfig().getInt("magick.spell.damage.amount"), this.caster);
 		}
 	}
 }

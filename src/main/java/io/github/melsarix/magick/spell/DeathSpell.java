@@ -21,7 +21,7 @@ public class DeathSpell extends Spell {
 	}
 	
 	public DeathSpell(Entity e, JavaPlugin plugin, List<Entity> targets) {
-		this(e, plugin, (Entity[]) ((targets != null && targets.size() != 0) ? (Entity[]) targets.toArray(new Entity[targets.size()]) : null));
+		this(e, plugin, (targets != null && targets.size() != 0) ? targets.toArray(new Entity[targets.size()]) : null);
 	}
 	
 	@Override

@@ -38,8 +38,8 @@ public class FieldSpell extends Spell {
 
 	public FieldSpell(Entity caster, JavaPlugin plugin, List<Entity> targets) {
 		this(caster, plugin,
-				(Entity[]) ((targets != null && targets.size() != 0) ? (Entity[]) targets
-						.toArray(new Entity[targets.size()]) : null));
+				(targets != null && targets.size() != 0) ? targets
+						.toArray(new Entity[targets.size()]) : null);
 
 	}
 

@@ -18,8 +18,8 @@ public class FireSpell extends Spell {
 
 	public FireSpell(Entity e, JavaPlugin plugin, List<Entity> targets) {
 		this(e, plugin,
-				(Entity[]) ((targets != null && targets.size() != 0) ? (Entity[]) targets
-						.toArray(new Entity[targets.size()]) : null));
+				(targets != null && targets.size() != 0) ? targets
+						.toArray(new Entity[targets.size()]) : null);
 	}
 
 	@SuppressWarnings("deprecation")

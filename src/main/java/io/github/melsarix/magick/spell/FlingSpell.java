@@ -33,8 +33,8 @@ public class FlingSpell extends Spell {
 	}
 
 	public FlingSpell(Entity e, JavaPlugin plugin, Vector v, List<Entity> targets) {
-		this(e, plugin, v, (Entity[]) ((targets != null && targets.size() != 0) ? targets
-				.toArray(new Entity[targets.size()]) : null));
+		this(e, plugin, v, (targets != null && targets.size() != 0) ? targets
+				.toArray(new Entity[targets.size()]) : null);
 	}
 
 	@Override

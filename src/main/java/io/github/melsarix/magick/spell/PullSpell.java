@@ -32,8 +32,8 @@ public class PullSpell extends Spell {
 	}
 
 	public PullSpell(Entity e, JavaPlugin plugin, Vector v, List<Entity> targets) {
-		this(e, plugin, v, (Entity[]) ((targets != null && targets.size() != 0) ? targets
-				.toArray(new Entity[targets.size()]) : null));
+		this(e, plugin, v, (targets != null && targets.size() != 0) ? targets
+				.toArray(new Entity[targets.size()]) : null);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class TeleportSpell extends Spell
 	
 	public TeleportSpell(Entity caster, JavaPlugin plugin, boolean tpSelf, List<Entity> list)
 	{
-		this(caster, plugin, tpSelf, list != null && list.size() != 0 ? (Entity[]) list.toArray(new Entity[list.size()]) : null);
+		this(caster, plugin, tpSelf, list != null && list.size() != 0 ? list.toArray(new Entity[list.size()]) : null);
 	}
 	
 	public void cast()
@@ -71,7 +71,7 @@ public class TeleportSpell extends Spell
 			if (!(this.caster instanceof LivingEntity)) return;
 			LivingEntity e = (LivingEntity) this.caster;
 			
-			Vector direction = ((LivingEntity) this.caster).getLocation().getDirection();
+			Vector direction = this.caster.getLocation().getDirection();
 			// An entity in sight takes precedence over the targeted block.
 			Entity target = LineOfSight.getLineOfSight(e);
 			
