@@ -88,24 +88,24 @@ public class FreezeSpell extends Spell {
 	protected void encaseInMaterial(final LivingEntity e, final Material m) {
 		// The shell spans one block below the feet to one block above the eyes, so a
 		// two-block-tall mob gets a four-block-high column.
-		int max = (int) (e.getEyeLocation().getBlockY() + 1);
-		int min = (int) (e.getLocation().getBlockY() - 1);
+		int max = e.getEyeLocation().getBlockY() + 1;
+		int min = e.getLocation().getBlockY() - 1;
 		
 		this.eloc = e.getEyeLocation();
 		this.loc = e.getLocation();
 	
 		// Covers the 3x3 square centred on the entity's block column: x from blockX-1 up to
 		// blockX+1 inclusive.
-		for (int x = (int) (e.getLocation().getBlockX() - 1); x < (int) (e.getLocation().getBlockX() + 2); x++) {
+		for (int x = e.getLocation().getBlockX() - 1; x < e.getLocation().getBlockX() + 2; x++) {
             for (int y = min; y <= max; y++) {
-                for (int z = (int) (e.getLocation().getBlockZ() - 1); z < (int) (e.getLocation().getBlockZ() + 2); z++) {
+                for (int z = e.getLocation().getBlockZ() - 1; z < e.getLocation().getBlockZ() + 2; z++) {
                     // Skips the centre column except at the top and bottom layers, leaving a
                     // hollow where the entity stands.
                     if ((z != e.getLocation().getBlockZ()) || (x != e.getLocation().getBlockX()) || (y == max) || (y == min)) {
-                        Location l = new Location(e.getWorld(), (double) x, (double) y, (double) z);
+                        Location l = new Location(e.getWorld(), x, y, z);
                         // Only air and water are replaced, so existing solid blocks are never
                         // overwritten by the shell.
-                        if ((l.getBlock().getType() == Material.AIR) || (l.getBlock().getType() == Material.WATER) || (l.getBlock().getType() == Material.STATIONARY_WATER)) new Location(e.getWorld(), (double) x, (double) y, (double) z).getBlock().setType(m);
+                        if ((l.getBlock().getType() == Material.AIR) || (l.getBlock().getType() == Material.WATER) || (l.getBlock().getType() == Material.STATIONARY_WATER)) l.getBlock().setType(m);
                     }
                 }
             }
@@ -120,17 +120,17 @@ public class FreezeSpell extends Spell {
 	protected void encaseInMaterial(final Entity e, final Material m) {
 		// Non-living entities have no eye location, so the box is three blocks high, centred on
 		// the entity's block.
-		int max = (int) (e.getLocation().getBlockY() + 1);
-		int min = (int) (e.getLocation().getBlockY() - 1);
+		int max = e.getLocation().getBlockY() + 1;
+		int min = e.getLocation().getBlockY() - 1;
 		
 		this.loc = e.getLocation();
 	
-		for (int x = (int) (e.getLocation().getBlockX() - 1); x < (int) (e.getLocation().getBlockX() + 2); x++) {
+		for (int x = e.getLocation().getBlockX() - 1; x < e.getLocation().getBlockX() + 2; x++) {
             for (int y = min; y <= max; y++) {
-                for (int z = (int) (e.getLocation().getBlockZ() - 1); z < (int) (e.getLocation().getBlockZ() + 2); z++) {
+                for (int z = e.getLocation().getBlockZ() - 1; z < e.getLocation().getBlockZ() + 2; z++) {
                     if ((z != e.getLocation().getBlockZ()) || (x != e.getLocation().getBlockX()) || (y == max) || (y == min)) {
-                        Location l = new Location(e.getWorld(), (double) x, (double) y, (double) z);
-                        if ((l.getBlock().getType() == Material.AIR) || (l.getBlock().getType() == Material.STATIONARY_WATER) || (l.getBlock().getType() == Material.WATER)) new Location(e.getWorld(), (double) x, (double) y, (double) z).getBlock().setType(m);
+                        Location l = new Location(e.getWorld(), x, y, z);
+                        if ((l.getBlock().getType() == Material.AIR) || (l.getBlock().getType() == Material.STATIONARY_WATER) || (l.getBlock().getType() == Material.WATER)) l.getBlock().setType(m);
                     }
                 }
             }   
@@ -150,15 +150,15 @@ public class FreezeSpell extends Spell {
             public void run() {
             	// Rows run from the feet's row - 1 to the eyes' row + 1 and x and z come from the
             	// feet, matching the LivingEntity encasing box.
-            	int max = (int) (eyel.getBlockY() + 1);
-        		int min = (int) (l.getBlockY() - 1);
+            	int max = eyel.getBlockY() + 1;
+        		int min = l.getBlockY() - 1;
         	
-        		for (int x = (int) (l.getBlockX() - 1); x < (int) (l.getBlockX() + 2); x++) {
+        		for (int x = l.getBlockX() - 1; x < l.getBlockX() + 2; x++) {
                     for (int y = min; y <= max; y++) {
-                        for (int z = (int) (l.getBlockZ() - 1); z < (int) (l.getBlockZ() + 2); z++) {
+                        for (int z = l.getBlockZ() - 1; z < l.getBlockZ() + 2; z++) {
                             // Every block of material m in the box turns to air, including blocks
                             // of that material that were there before the spell.
-                            if (new Location(l.getWorld(), (double) x, (double) y, (double) z).getBlock().getType() == m) new Location(l.getWorld(), (double) x, (double) y, (double) z).getBlock().setType(Material.AIR);
+                            if (new Location(l.getWorld(), x, y, z).getBlock().getType() == m) new Location(l.getWorld(), x, y, z).getBlock().setType(Material.AIR);
                         }
                     }
                 }
@@ -174,13 +174,13 @@ public class FreezeSpell extends Spell {
 	protected void unEncaseInMaterial(final Location l, final Material m) {
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
             public void run() {
-            	int max = (int) (l.getBlockY() + 1);
-        		int min = (int) (l.getBlockY() - 1);
+            	int max = l.getBlockY() + 1;
+        		int min = l.getBlockY() - 1;
         	
-        		for (int x = (int) (l.getBlockX() - 1); x < (int) (l.getBlockX() + 2); x++) {
+        		for (int x = l.getBlockX() - 1; x < l.getBlockX() + 2; x++) {
                     for (int y = min; y <= max; y++) {
-                        for (int z = (int) (l.getBlockZ() - 1); z < (int) (l.getBlockZ() + 2); z++) {
-                            if (new Location(l.getWorld(), (double) x, (double) y, (double) z).getBlock().getType() == m) new Location(l.getWorld(), (double) x, (double) y, (double) z).getBlock().setType(Material.AIR);
+                        for (int z = l.getBlockZ() - 1; z < l.getBlockZ() + 2; z++) {
+                            if (new Location(l.getWorld(), x, y, z).getBlock().getType() == m) new Location(l.getWorld(), x, y, z).getBlock().setType(Material.AIR);
                         }
                     }
                 }
