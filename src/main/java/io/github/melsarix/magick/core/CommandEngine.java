@@ -583,8 +583,8 @@ public class CommandEngine implements CommandExecutor
 		// messages.
 		String[] msg = 
 			{
-				ChatColor.GREEN + "Magick Powder: " + ((Integer) magick).toString(),
-				ChatColor.GREEN + "XP: " + ((Float) xp).toString(),
+				ChatColor.GREEN + "Magick Powder: " + magick,
+				ChatColor.GREEN + "XP: " + xp,
 				ChatColor.DARK_PURPLE + "=====Available Spells=====",
 			};
 		

@@ -97,7 +97,7 @@ public abstract class Spell
         }
         catch (NumberFormatException e)
         { // It isn't a number!
-        	cost = (float) 1;
+        	cost = 1;
         	// An unparsable cost is replaced by 1 in the in-memory config so later casts do not
         	// fail again.
         	this.plugin.getConfig().set("magick.spell.xp.cost", (float) 1);
@@ -116,7 +116,7 @@ public abstract class Spell
         		level -= difference; // Take the rest from the levels
         		
         		// The necessary xp!
-        		xp = (float) (level - (int) level);
+        		xp = level - (int) level;
         		
         		// And now the new level!
         		level = (int) level;
@@ -144,7 +144,7 @@ public abstract class Spell
         else
         {
             this.player.getWorld().playEffect(this.player.getEyeLocation(), Effect.LARGE_SMOKE, 0);
-            this.player.sendMessage(ChatColor.RED + "You need a Magick Powder or " + Float.valueOf(cost).toString() + " XP to cast a spell.");
+            this.player.sendMessage(ChatColor.RED + "You need a Magick Powder or " + cost + " XP to cast a spell.");
             
             return false;
         }
