@@ -166,7 +166,6 @@ public class FieldSpell extends Spell {
 	 */
 	public void billXp() {
 		try {
-			final FieldSpell fsr = this;
 			boolean effect = this.plugin.getConfig().getBoolean("magick.spell.field.effect");
 			boolean billed = false;
 			for (Entity en : this.targets) {
@@ -222,7 +221,7 @@ public class FieldSpell extends Spell {
 				Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 					@Override
 					public void run() {
-						fsr.billXp();
+						FieldSpell.this.billXp();
 					}
 				}, 20);
 		} catch (Exception e){

@@ -29,7 +29,7 @@ public class FlingSpell extends Spell {
 	public FlingSpell(Entity e, JavaPlugin plugin, Vector v, Entity... targets) {
 		super(e, plugin, targets);
 		// The stored vector is the caller's object, not a copy.
-		this.velocity = v != null ? v : null;
+		this.velocity = v;
 	}
 
 	public FlingSpell(Entity e, JavaPlugin plugin, Vector v, List<Entity> targets) {
