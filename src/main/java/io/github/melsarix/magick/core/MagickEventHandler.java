@@ -700,11 +700,11 @@ public class MagickEventHandler implements Listener {
 		// level.
 		if (cost + xp > 1) {
 			float diff = (cost + xp) - 1;
-			int a = (int) diff;
-			xp = diff - a;
-			// The +1 is the level boundary crossed by the first whole point of the sum; a is any
-			// further whole levels in the remainder.
-			level += a + 1;
+			int levels = (int) diff;
+			xp = diff - levels;
+			// The +1 is the level boundary crossed by the first whole point of the sum; levels
+			// counts any further whole levels in the remainder.
+			level += levels + 1;
 		} else
 			xp += cost;
 		player.setLevel(level);

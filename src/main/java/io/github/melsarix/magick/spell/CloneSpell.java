@@ -53,10 +53,10 @@ public class CloneSpell extends Spell {
 			if (e instanceof Item || e instanceof Player) {
 				ItemStack is;
 				if (e instanceof Item) {
-					Item i2 = (Item) e;
-					is = i2.getItemStack();
-					i2.getWorld().playEffect(i2.getLocation(), Effect.CLOUD, 0);
-					i2.getWorld().dropItem(i2.getLocation(), is);
+					Item item = (Item) e;
+					is = item.getItemStack();
+					item.getWorld().playEffect(item.getLocation(), Effect.CLOUD, 0);
+					item.getWorld().dropItem(item.getLocation(), is);
 				}
 			} else {
 				e.getWorld().playEffect(e.getLocation(), Effect.CLOUD, 0);

@@ -37,7 +37,7 @@ public class XP {
 		float exp = dif - level;
 		return new XP(level, exp);
 	}
-	public static XP muliplyExp(float exp1, float exp2) {
+	public static XP multiplyExp(float exp1, float exp2) {
 		float pro = exp1 * exp2;
 		int level = (int) pro;
 		float exp = pro - level;
