@@ -4,6 +4,7 @@ package org.bukkit;
 public final class Color {
 
 	public static final Color WHITE = fromRGB(255, 255, 255);
+	public static final Color LIME = fromRGB(0, 255, 0);
 	public static final Color PURPLE = fromRGB(128, 0, 128);
 	public static final Color ORANGE = fromRGB(255, 165, 0);
 

@@ -54,7 +54,7 @@ public class DeathSpell extends Spell {
 			}
 			
 			// Set off a "SmokeyPop" firework
-	        final FireworkEffect effect = FireworkEffect.builder().withColor(Color.fromRGB(0, 255, 0)).with(FireworkEffect.Type.BURST).trail(false).flicker(true).build();
+	        final FireworkEffect effect = FireworkEffect.builder().withColor(Color.LIME).with(FireworkEffect.Type.BURST).trail(false).flicker(true).build();
 	        final Firework f = (Firework) en.getWorld().spawnEntity(en.getLocation(), EntityType.FIREWORK);
 	        final FireworkMeta fm = f.getFireworkMeta();
 	        fm.addEffect(effect);
