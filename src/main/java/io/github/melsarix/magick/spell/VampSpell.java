@@ -40,15 +40,15 @@ public class VampSpell extends Spell {
 					if (caster instanceof LivingEntity) {
 						// Healing is capped at max health. For example, with max 20, health 17 and
 						// amount 4, the heal is 3.
-						double health = plugin.getConfig().getInt("magick.spell.damage.amount");
-						if (health + ((LivingEntity) caster).getHealth() > ((LivingEntity) caster).getMaxHealth()) {
-							health = ((LivingEntity) caster).getMaxHealth() - ((LivingEntity) caster).getHealth();
+						double heal = plugin.getConfig().getInt("magick.spell.damage.amount");
+						if (heal + ((LivingEntity) caster).getHealth() > ((LivingEntity) caster).getMaxHealth()) {
+							heal = ((LivingEntity) caster).getMaxHealth() - ((LivingEntity) caster).getHealth();
 						}
 						// The heart effect appears one block above the caster's eyes.
 						Location loc = ((LivingEntity) caster).getEyeLocation();
 						loc.setY(loc.getY() + 1.0);
 						caster.getWorld().playEffect(loc, Effect.HEART, 0);
-						((LivingEntity) caster).setHealth(((LivingEntity) caster).getHealth() + health);
+						((LivingEntity) caster).setHealth(((LivingEntity) caster).getHealth() + heal);
 					}
 				}
 			}
