@@ -42,9 +42,7 @@ public class CloneSpell extends Spell {
 				// caster from reflecting onto itself.
 				if(this.caster != e) {
 					CloneSpell antispell = new CloneSpell(e, this.plugin, this.caster);
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(this.caster))
-						antispell.cast(); // Cast ours, theirs was already consumed also
+					castBack(antispell); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

@@ -46,9 +46,7 @@ public class DeathSpell extends Spell {
 			if (FieldSpell.hasField(en)) {
 				if(this.caster != en) {
 					DeathSpell antispell = new DeathSpell(en, this.plugin, this.caster);
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(this.caster))
-						antispell.cast(); // Cast ours, theirs was already consumed also
+					castBack(antispell); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

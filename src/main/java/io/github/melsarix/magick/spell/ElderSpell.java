@@ -38,9 +38,7 @@ public class ElderSpell extends Spell{
 			if (FieldSpell.hasField(e)) {
 				if(this.caster != e) {
 					ElderSpell antispell = new ElderSpell(e, this.plugin, this.caster);
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(this.caster))
-						antispell.cast(); // Cast ours, theirs was already consumed also
+					castBack(antispell); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

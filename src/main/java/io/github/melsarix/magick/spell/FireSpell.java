@@ -60,10 +60,7 @@ public class FireSpell extends Spell {
 				if (this.caster != e) {
 					FireSpell antispell = new FireSpell(e, this.plugin,
 							this.caster);
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(this.caster))
-						antispell.cast(); // Cast ours, theirs was already consumed
-											// also
+					castBack(antispell); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

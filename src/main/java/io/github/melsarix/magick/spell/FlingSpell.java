@@ -78,10 +78,7 @@ public class FlingSpell extends Spell {
 					// Thrown back the other way, scaled by the power once, as ours was
 					FlingSpell antispell = new FlingSpell(e, this.plugin, this.velocity == null ? null
 							: this.velocity.clone().multiply(-1), this.caster);
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(this.caster))
-						antispell.cast(); // Cast ours, theirs was already consumed
-											// also
+					castBack(antispell); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

@@ -52,9 +52,7 @@ public class FreezeSpell extends Spell {
 						// The target becomes the caster of a new spell aimed at the original
 						// caster; the caster != e guard stops an entity with a field from
 						// reflecting its own spell forever.
-						// A fielded caster would cast it back again, so between two fields it stops here
-						if (!FieldSpell.hasField(this.caster))
-							new FreezeSpell(e, this.plugin, this.caster).cast();
+						castBack(new FreezeSpell(e, this.plugin, this.caster));
 					} else if (e instanceof LivingEntity) {
 						encaseInMaterial((LivingEntity) e, Material.ICE);
 						// Uses the eye location saved by encaseInMaterial so the clearing box

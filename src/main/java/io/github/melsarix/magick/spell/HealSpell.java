@@ -47,9 +47,7 @@ public class HealSpell extends Spell
 					{ // They're idea of healing isn't the same as mine!
 						// A field reflects the heal back onto the caster, charged to the
 						// reflecting entity.
-						// A fielded caster would cast it back again, so between two fields it stops here
-						if (!FieldSpell.hasField(this.caster))
-							new HealSpell(e, this.plugin, this.caster).cast();
+						castBack(new HealSpell(e, this.plugin, this.caster));
 					}
 					else if (e instanceof LivingEntity) // 2) Heal the target
 					{ 

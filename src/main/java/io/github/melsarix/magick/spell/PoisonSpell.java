@@ -44,9 +44,7 @@ public class PoisonSpell extends Spell
 					// Inside a field?
 					if (FieldSpell.hasField(en) && this.caster != en)
 					{ // Poison was a smashing good idea.
-						// A fielded caster would cast it back again, so between two fields it stops here
-						if (!FieldSpell.hasField(this.caster))
-							new PoisonSpell(en, this.plugin, this.caster).cast();
+						castBack(new PoisonSpell(en, this.plugin, this.caster));
 					} 
 					else if (en instanceof LivingEntity) // 2) Poison the target
 					{ 

@@ -60,10 +60,7 @@ public class PullSpell extends Spell {
 			if (FieldSpell.hasField(e)) {
 				if (this.caster != e) {
 					PullSpell antispell = new PullSpell(e, this.plugin, null, this.caster);
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(this.caster))
-						antispell.cast(); // Cast ours, theirs was already consumed
-											// also
+					castBack(antispell); // Cast ours, theirs was already consumed also
 					continue;
 				}
 			}

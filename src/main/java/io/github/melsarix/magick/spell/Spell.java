@@ -151,6 +151,16 @@ public abstract class Spell
     }
 	
 	/**
+	 * Casts the spell a fielded target sends back at the caster. A fielded caster would send it back
+	 * again, so between two fields it stops here.
+	 */
+	protected void castBack(Spell antispell)
+	{
+		if (!FieldSpell.hasField(this.caster))
+			antispell.cast();
+	}
+	
+	/**
 	 * The general method to cast a spell.
 	 */
 	protected abstract void cast();

@@ -52,11 +52,7 @@ public class TeleportSpell extends Spell
 					{
 						// Inside a field?
 						if (FieldSpell.hasField(en) && this.caster != en) // Reflect it back at the caster
-						{
-							// A fielded caster would cast it back again, so between two fields it stops here
-							if (!FieldSpell.hasField(this.caster))
-								new TeleportSpell(en, this.plugin, false, this.caster).cast();
-						}
+							castBack(new TeleportSpell(en, this.plugin, false, this.caster));
 						else
 							en.teleport(this.caster);
 					}

@@ -41,9 +41,7 @@ public class ThiefSpell extends Spell
 					// Inside a field?
 					if (FieldSpell.hasField(en) && this.caster != en)
 					{ // Reflect it back at the caster.
-						// A fielded caster would cast it back again, so between two fields it stops here
-						if (!FieldSpell.hasField(this.caster))
-							new ThiefSpell(en, this.plugin, this.caster).cast();
+						castBack(new ThiefSpell(en, this.plugin, this.caster));
 					} 
 					else if (en instanceof Player)
 					{ // Steal the item!

@@ -31,9 +31,7 @@ public class VampSpell extends Spell {
 				if (FieldSpell.hasField(e) && caster != e) {
 					// Roles swap: the shielded target becomes the caster and drains the original
 					// caster.
-					// A fielded caster would cast it back again, so between two fields it stops here
-					if (!FieldSpell.hasField(caster))
-						new VampSpell(e, plugin, caster).cast();
+					castBack(new VampSpell(e, plugin, caster));
 				}
 				else if (e instanceof LivingEntity) {
 					new DamageSpell(caster, plugin, e).cast();

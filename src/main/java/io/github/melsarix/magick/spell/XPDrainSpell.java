@@ -26,9 +26,7 @@ public class XPDrainSpell extends Spell {
 		for (Entity en : targets) {
 			// a shielded target reflects the spell back onto the caster
 			if (FieldSpell.hasField(en) && caster != en) {
-				// A fielded caster would cast it back again, so between two fields it stops here
-				if (!FieldSpell.hasField(caster))
-					new XPDrainSpell(en, plugin, caster).cast();
+				castBack(new XPDrainSpell(en, plugin, caster));
 			}
 			else if (en instanceof Player && super.consumePowder()) {
 				Player e = (Player) en;

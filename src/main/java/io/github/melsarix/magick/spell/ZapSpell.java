@@ -24,9 +24,7 @@ public class ZapSpell extends Spell {
 				if (super.consumePowder()) {
 					// a shielded target reflects the spell back onto the caster
 					if (FieldSpell.hasField(en) && caster != en) {
-						// A fielded caster would cast it back again, so between two fields it stops here
-						if (!FieldSpell.hasField(caster))
-							new ZapSpell(en, plugin, caster).cast();
+						castBack(new ZapSpell(en, plugin, caster));
 					}
 					else {
 						en.getWorld().strikeLightning(en.getLocation());
